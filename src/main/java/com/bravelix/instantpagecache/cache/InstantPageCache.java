@@ -45,7 +45,7 @@ public class InstantPageCache {
 		// The path is computed once, so the file that is locked is the same file that is written.
 		final File cacheFile = cacheLocationWithUser(page, locale, isPhone);
 
-		synchronized (cacheFile.getAbsolutePath()) {
+		synchronized (cacheFile.getAbsolutePath().intern()) {
 			try {
 				File location = cacheLocationWithVersion(page, locale, isPhone);
 				// Creates the version directory, which is the parent of cacheFile; the write would
@@ -122,7 +122,7 @@ public class InstantPageCache {
 		final Locale locale, final boolean isPhone)
 	{
 		File cacheFile = cacheLocationWithUser(page, locale, isPhone);
-		synchronized (cacheFile.getAbsolutePath()) {
+		synchronized (cacheFile.getAbsolutePath().intern()) {
 			try {
 				if (!cacheFile.exists()) return null;
 				
@@ -179,7 +179,7 @@ public class InstantPageCache {
 		}
 		else if (cacheFile.getAbsolutePath().endsWith(FILE_EXT)) {
 			// Only .html files are touched; any other file is left in place.
-			synchronized (cacheFile.getAbsolutePath()) {
+			synchronized (cacheFile.getAbsolutePath().intern()) {
 				// removeNow deletes regardless of age. Otherwise only expired or pre-reset files
 				// are removed.
 				if (removeNow) BravelixFile.removeFile(cacheFile);

@@ -1,0 +1,29 @@
+package com.bravelix.core.util;
+
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.bravelix.instantpagecache.HostTestCase;
+
+import java.util.Calendar;
+
+import org.junit.Test;
+
+public class SafeIdTest extends HostTestCase {
+	@Test
+	public void globalSafeIdIsNewAtEachCallAndStartsWithTheDaysSinceItsBaseDate() {
+		String first = SafeId.globalSafeId("id-");
+		String second = SafeId.globalSafeId("id-");
+		assertNotEquals(first, second);
+		assertTrue(first.startsWith("id-" + BravelixDate.daysBetween(SafeId.getBaseDate(), Calendar.getInstance())));
+	}
+
+	@Test
+	public void localSafeIdIsItsPrefixAndTheMillisecondsOfTheDay() {
+		long before = System.currentTimeMillis() % (24 * 60 * 60 * 1000L);
+		String id = SafeId.localSafeId("local-");
+		long after = System.currentTimeMillis() % (24 * 60 * 60 * 1000L);
+		long milliseconds = Long.parseLong(id.substring("local-".length()));
+		assertTrue(id.startsWith("local-") && milliseconds >= before && milliseconds <= after);
+	}
+}
