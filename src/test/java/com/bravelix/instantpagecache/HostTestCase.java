@@ -9,6 +9,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.Scanner;
@@ -34,7 +35,7 @@ public abstract class HostTestCase {
 	public void emptyCacheAndLicenceStore() throws Exception {
 		license(null);
 		if (cache().exists()) {
-			try (Stream<java.nio.file.Path> files = Files.walk(cache().toPath())) {
+			try (Stream<Path> files = Files.walk(cache().toPath())) {
 				files.sorted(Comparator.reverseOrder()).forEach(path -> path.toFile().delete());
 			}
 		}
