@@ -63,8 +63,8 @@ public class SafeId
     synchronized (lockObject)
     {
       String safeId = generateId();
-      // The suffix is milliseconds modulo 8,640,000, ranging 0 to 8,639,999. Sleeping 1 ms lets it
-      // change before trying again.
+      // The suffix is the centiseconds of the day, ranging 0 to 8,639,999. Sleeping 1 ms at a time
+      // lets it change before trying again.
       while (safeId.equals(getLastSafeId()))
       {
         try
@@ -97,7 +97,7 @@ public class SafeId
   protected static String generateId()
   {
     return Integer.toString(BravelixDate.daysBetween(getBaseDate(), Calendar.getInstance()))
-        + Long.toString(new Date().getTime() % ONE_DAY_IN_CENTISECONDS);
+        + Long.toString(new Date().getTime() / 10 % ONE_DAY_IN_CENTISECONDS);
   }
 
   protected static void setLastSafeId(String safeId)

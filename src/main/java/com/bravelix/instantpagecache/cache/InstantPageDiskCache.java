@@ -199,7 +199,14 @@ public class InstantPageDiskCache
 			// Uses the same lock as cacheContent and cachedContent.
 			synchronized (cacheFile.getAbsolutePath().intern())
 			{
-				checkCacheExpirationIgnoringSynchronization(cacheFile);
+				if (forceExpiration)
+				{
+					BravelixFile.removeFile(cacheFile);
+				}
+				else
+				{
+					checkCacheExpirationIgnoringSynchronization(cacheFile);
+				}
 			}
 		}
 	}
@@ -262,8 +269,7 @@ public class InstantPageDiskCache
 			return;
 		}
 
-		// Cleans only this page's subtree, removing files older than the last reset or the 24-hour
-		// limit.
+		// Cleans only this page's subtree, removing all its files however new.
 		cleanCache(cacheLocation(abstractPage), true);
 	}
 

@@ -101,7 +101,9 @@ public class InstantPageCachingFilter implements Filter {
 					(HttpServletResponse) servletResponse);
 			filterChain.doFilter(servletRequest, wrapper);
 			cachedPage = wrapper.toString();
-			InstantPageCache.cacheContent(cachedPage, abstractPage, httpRequest.getLocale(), isPhone);
+			if (wrapper.getStatus() == HttpServletResponse.SC_OK) {
+				InstantPageCache.cacheContent(cachedPage, abstractPage, httpRequest.getLocale(), isPhone);
+			}
 		}
 		servletResponse.setContentType("text/html");
 		PrintWriter out = servletResponse.getWriter();

@@ -11,11 +11,15 @@ import org.junit.Test;
 
 public class SafeIdTest extends HostTestCase {
 	@Test
-	public void globalSafeIdIsNewAtEachCallAndStartsWithTheDaysSinceItsBaseDate() {
+	public void globalSafeIdIsNewAtEachCallAndIsTheDaysSinceItsBaseDateAndTheCentisecondsOfTheDay() {
+		long before = System.currentTimeMillis() / 10 % (24 * 60 * 60 * 100L);
 		String first = SafeId.globalSafeId("id-");
 		String second = SafeId.globalSafeId("id-");
+		long after = System.currentTimeMillis() / 10 % (24 * 60 * 60 * 100L);
 		assertNotEquals(first, second);
-		assertTrue(first.startsWith("id-" + BravelixDate.daysBetween(SafeId.getBaseDate(), Calendar.getInstance())));
+		String day = "id-" + BravelixDate.daysBetween(SafeId.getBaseDate(), Calendar.getInstance());
+		long centiseconds = Long.parseLong(first.substring(day.length()));
+		assertTrue(first.startsWith(day) && centiseconds >= before && centiseconds <= after);
 	}
 
 	@Test

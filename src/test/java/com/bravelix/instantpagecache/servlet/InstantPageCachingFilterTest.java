@@ -37,8 +37,9 @@ public class InstantPageCachingFilterTest extends HostTestCase {
 	}
 
 	@Test
-	public void unknownPagesBadIdsAndExpiredLicencesPassThrough() throws Exception {
+	public void unknownPagesBadIdsErrorsAndExpiredLicencesPassThroughUncached() throws Exception {
 		licensed();
+		assertEquals("HTTP 404", get("/display/DEV/Home/extra", null));
 		assertEquals("HTTP 404", get("/display/DEV/No+Such+Page", null));
 		assertEquals("HTTP 404", get("/pages/viewpage.action?pageId=abc", null));
 		license(new Date(System.currentTimeMillis() - 1000));
