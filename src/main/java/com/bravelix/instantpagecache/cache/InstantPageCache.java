@@ -96,7 +96,6 @@ public class InstantPageCache {
 	protected static File cacheLocationWithVersion(AbstractPage page,
 		final Locale locale, boolean isPhone)
 	{
-		long millis = (new Date()).getTime();
 		// Editors get a per-version cache; all other viewers share version 0
 		int version = Confluence.canEdit(page) ? page.getVersion() : 0;
 		// Example: page 123, locale en_US, desktop, anonymous viewer who cannot edit gives
@@ -230,7 +229,7 @@ public class InstantPageCache {
 		if (page == null) return;
 		// If the version lookup yields null, resetCache(AbstractPage) ignores it and nothing is
 		// removed.
-		page = (AbstractPage)Confluence.getPageVersion(page, version);
+		page = Confluence.getPageVersion(page, version);
 		resetCache(page);
 	}
 

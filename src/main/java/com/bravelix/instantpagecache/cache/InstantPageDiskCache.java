@@ -104,7 +104,6 @@ public class InstantPageDiskCache
 
 	protected static File cacheLocationWithVersion(AbstractPage abstractPage, Locale userLocale, boolean isPhone)
 	{
-		long timeStamp = new Date().getTime();
 		int version;
 		// Non-editors always use version 0, so a new page version keeps their path. They see new
 		// content only after expiry or resetCache().
@@ -258,7 +257,7 @@ public class InstantPageDiskCache
 		}
 
 		// Only the page id of the returned page chooses the directory that is cleaned.
-		abstractPage = (AbstractPage) Confluence.getPageVersion(abstractPage, version);
+		abstractPage = Confluence.getPageVersion(abstractPage, version);
 		resetCache(abstractPage);
 	}
 
