@@ -150,8 +150,8 @@ public class InstantPageCache {
 		}
 		// Age in milliseconds. A file written 25 hours ago gives 90,000,000, which exceeds the
 		// limit.
-		long minutesOld = (new Date()).getTime() - cacheFile.lastModified();
-		if (minutesOld > CACHE_TIME_LIMIT_MILLISECONDS) {
+		long millisecondsOld = (new Date()).getTime() - cacheFile.lastModified();
+		if (millisecondsOld > CACHE_TIME_LIMIT_MILLISECONDS) {
 			BravelixFile.removeFile(cacheFile);
 		}
 	}

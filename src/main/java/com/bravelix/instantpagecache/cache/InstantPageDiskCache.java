@@ -159,9 +159,9 @@ public class InstantPageDiskCache
 		else
 		{
 			// Otherwise, clear out the cache file if it is too old
-			long minutesOld = (new Date().getTime() - cacheFile.lastModified());
+			long millisecondsOld = (new Date().getTime() - cacheFile.lastModified());
 			// Age is measured in milliseconds against the 24-hour limit.
-			if (minutesOld > CACHE_TIME_LIMIT_MILLISECONDS)
+			if (millisecondsOld > CACHE_TIME_LIMIT_MILLISECONDS)
 			{
 				BravelixFile.removeFile(cacheFile);
 			}
