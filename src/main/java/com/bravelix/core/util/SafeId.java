@@ -21,8 +21,7 @@ public class SafeId
       baseDate = Calendar.getInstance();
       baseDate.clear();
       baseDate.setTimeZone(Confluence.getSystemTimeZone().getWrappedTimeZone());
-      // Calendar months are zero-based, so 7 here is the eighth month.
-      baseDate.set(2018, 7, 13);
+      baseDate.set(2018, Calendar.AUGUST, 13);
     }
     return baseDate;
   }
